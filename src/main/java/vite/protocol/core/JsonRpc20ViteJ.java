@@ -126,13 +126,13 @@ public class JsonRpc20ViteJ implements ViteJ {
      */
     @Override
     public Request<?, AccountBlockListRes> accountBlocksByAddressReq(String address, int index, int size) {
-        return new Request<>("ledger_getBlockByHash",
+        return new Request<>("ledger_getBlocksByAccAddr",
                 Arrays.asList(address, index, size), rpcViteService, AccountBlockListRes.class);
     }
 
     @Override
     public Request<?, AccountBlockListRes> accountBlockListReq(String address, String token_id, String start_time, int limit) {
-        return new Request<>("ledger_getBlockByHash",
+        return new Request<>("ledger_getBlocksByHashInToken",
                 Arrays.asList(address, token_id, start_time, limit), rpcViteService, AccountBlockListRes.class);
     }
 

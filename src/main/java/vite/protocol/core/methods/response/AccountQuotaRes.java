@@ -1,0 +1,8 @@
+package vite.protocol.core.methods.response;
+
+import com.alibaba.fastjson.JSONObject;
+
+import vite.protocol.core.Response;
+
+public class AccountQuotaRes extends Response<JSONObject> {
+}

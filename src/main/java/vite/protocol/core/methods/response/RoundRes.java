@@ -1,0 +1,6 @@
+package vite.protocol.core.methods.response;
+
+import vite.protocol.core.Response;
+
+public class RoundRes extends Response<Long> {
+}
