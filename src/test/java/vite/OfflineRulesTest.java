@@ -1,6 +1,5 @@
 package vite;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
@@ -11,7 +10,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.bouncycastle.crypto.digests.Blake2bDigest;
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 
@@ -27,24 +25,16 @@ public class OfflineRulesTest {
 
     static final String STAKE_ADDRESS = "vite_0000000000000000000000000000000000000003f6af7459b9";
 
-    static byte[] blake2b(int size, byte[] data) {
-        Blake2bDigest digest = new Blake2bDigest(size * 8);
-        digest.update(data, 0, data.length);
-        byte[] out = new byte[size];
-        digest.doFinal(out, 0);
-        return out;
-    }
-
     @Test
     public void checksumsOfTheFirstCommitsAddressesAndTokenId() {
         for (String user : Arrays.asList("vite_682ee3c0967f325b439e5b7bde5148860e422aa7d1cd740662",
                 "vite_f53a486fe30dcae7fe58bc007b1708721797470ad900151c96")) {
             byte[] real = ViteWalletHelper.generateRealByteAddress(user);
-            assertEquals(user.substring(45), Hex.toHexString(blake2b(5, Arrays.copyOf(real, 20))));
+            assertEquals(user.substring(45), Hex.toHexString(ViteWalletHelper.digest(5, Arrays.copyOf(real, 20))));
             assertEquals(0, real[20]);
         }
         byte[] stake = ViteWalletHelper.generateRealByteAddress(STAKE_ADDRESS);
-        byte[] checksum = blake2b(5, Arrays.copyOf(stake, 20));
+        byte[] checksum = ViteWalletHelper.digest(5, Arrays.copyOf(stake, 20));
         for (int i = 0; i < 5; i++) {
             checksum[i] = (byte) ~checksum[i];
         }
@@ -60,7 +50,7 @@ public class OfflineRulesTest {
         assertEquals(key.getHexAddress(), rebuilt.getHexAddress());
         assertEquals(key.getHexPubKey(), rebuilt.getHexPubKey());
         assertEquals(key.getHexAddress(), Key.getAddressFromPrivateKey(key.getHexPriKey()));
-        assertEquals(Hex.toHexString(blake2b(20, key.getPubKey())), key.getHexAddress().substring(5, 45));
+        assertEquals(Hex.toHexString(ViteWalletHelper.digest(20, key.getPubKey())), key.getHexAddress().substring(5, 45));
         assertEquals(false, key.getHexAddress().equals(Key.getKeyPairFromMnemonics("YOUR_MNEMONIC_WORDS", 1).getHexAddress()));
     }
 
@@ -70,7 +60,7 @@ public class OfflineRulesTest {
         String beneficial = "vite_682ee3c0967f325b439e5b7bde5148860e422aa7d1cd740662";
         byte[] data = CallContract.encodeFunctionCall(abi, "Pledge", Collections.singletonList(beneficial));
         assertEquals(36, data.length);
-        assertArrayEquals(Arrays.copyOf(blake2b(32, "Pledge(address)".getBytes(StandardCharsets.US_ASCII)), 4), Arrays.copyOf(data, 4));
+        assertEquals("8de7dcfd", Hex.toHexString(data, 0, 4));
         assertEquals("0000000000000000000000" + "682ee3c0967f325b439e5b7bde5148860e422aa7" + "00",
                 Hex.toHexString(Arrays.copyOfRange(data, 4, 36)));
     }

@@ -13,5 +13,5 @@ import vite.protocol.core.Request;
 public interface ViteService {
 
     @POST("/")
-    Call<ResponseBody> send(@Body Request<?, ?> request);
+    Call<ResponseBody> send(@Body Request request);
 }
