@@ -157,12 +157,12 @@ public class NodeStub {
                 return chunks;
             }
             case "ledger_getConfirmedBalances": {
-                long height = ((JSONObject) find(snapshots, "hash", p.get(0))).getLongValue("height");
+                long height = find(snapshots, "hash", p.get(0)).getLongValue("height");
                 JSONObject balances = new JSONObject(true);
                 for (String address : p.getJSONArray(1).toJavaList(String.class)) {
                     List<JSONObject> confirmed = new ArrayList<>();
                     for (JSONObject b : account(address)) {
-                        JSONObject s = (JSONObject) find(snapshots, "hash", b.get("confirmedHash"));
+                        JSONObject s = find(snapshots, "hash", b.get("confirmedHash"));
                         if (s != null && s.getLongValue("height") <= height) {
                             confirmed.add(b);
                         }
@@ -461,8 +461,8 @@ public class NodeStub {
             }
             BigInteger amount = new BigInteger(send.getString("amount"));
             amount = send == b && address.equals(b.getString("accountAddress")) ? amount.negate() : amount;
-            JSONObject token = perToken.computeIfAbsent(send.getString("tokenId"), t -> new JSONObject(true));
-            token.put("totalAmount", amount.add(new BigInteger(token.getString("totalAmount") == null ? "0" : token.getString("totalAmount"))).toString());
+            JSONObject token = perToken.computeIfAbsent(send.getString("tokenId"), t -> new JSONObject(true).fluentPut("totalAmount", "0"));
+            token.put("totalAmount", amount.add(new BigInteger(token.getString("totalAmount"))).toString());
             token.put("number", token.getIntValue("number") + 1);
         }
         JSONObject summary = new JSONObject(true);
@@ -490,7 +490,7 @@ public class NodeStub {
         return count;
     }
 
-    static Object find(List<JSONObject> list, String key, Object value) {
+    static JSONObject find(List<JSONObject> list, String key, Object value) {
         List<JSONObject> found = find(list, key, value, 1);
         return found.isEmpty() ? null : found.get(0);
     }

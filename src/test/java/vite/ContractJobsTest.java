@@ -26,11 +26,6 @@ public class ContractJobsTest extends StandInTest {
 
     static final String CONTRACT = "vite_7cba2e017461721cd027683dcf9cccfdb0ab4adc3ed61befe6";
 
-    static String lastLine(Job job) throws Exception {
-        String[] lines = printed(job).trim().split("\n");
-        return lines[lines.length - 1];
-    }
-
     static String votesFor(ViteJ viteJ, String name) {
         for (VoteInfo info : viteJ.currentVoteInfosReq().send().getCurrentVoteInfo()) {
             if (info.name.equals(name)) {

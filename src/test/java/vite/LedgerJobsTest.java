@@ -78,8 +78,7 @@ public class LedgerJobsTest extends StandInTest {
                 .getJSONObject("tokenBalanceInfoMap").getJSONObject(VITE_TOKEN).getString("totalAmount"));
         assertEquals(Arrays.asList(SENDS[4]), hashes(viteJ.unreceivedBlocksByAddressReq(INDEX0, 0, 10).send().getAccountBlockList()));
 
-        String[] lines = printed(() -> vite.Test.main(new String[0])).trim().split("\n");
-        String receiveHash = lines[lines.length - 1];
+        String receiveHash = lastLine(() -> vite.Test.main(new String[0]));
         assertEquals(receiveHash, viteJ.accountBlockByHashReq(SENDS[4]).send().getAccountBlock().receiveBlockHash);
         AccountBlock receive = viteJ.latestAccountBlockReq(INDEX0).send().getAccountBlock();
         assertEquals(receiveHash, receive.getHash());
@@ -98,8 +97,7 @@ public class LedgerJobsTest extends StandInTest {
         assertEquals("5000000000000000000", viteJ.confirmedBalancesReq(receive.getConfirmedHash(), who, tokens).send().getResult()
                 .getJSONObject(INDEX0).getString(VITE_TOKEN));
 
-        lines = printed(() -> vite.Test.main(new String[0])).trim().split("\n");
-        assertTrue(lines[lines.length - 1].startsWith("no unreceived send " + SENDS[4]));
+        assertTrue(lastLine(() -> vite.Test.main(new String[0])).startsWith("no unreceived send " + SENDS[4]));
     }
 
     @Test

@@ -52,4 +52,10 @@ public abstract class StandInTest {
         }
         return printed.toString("UTF-8");
     }
+
+    /** The last line that the job printed. */
+    static String lastLine(Job job) throws Exception {
+        String[] lines = printed(job).trim().split("\n");
+        return lines[lines.length - 1];
+    }
 }
