@@ -70,7 +70,7 @@ public class OfflineRulesTest {
         File csv = new File("/Users/user/Downloads/metaw.csv");
         csv.getParentFile().mkdirs();
         Files.write(csv.toPath(), ("r,u1,a1,ip1\n" + "r,u2,a2,ip1\n" + "r,u3,a2,ip3\n" + "r,u3,a4,ip4\n"
-                + "r,u5,a5,ip5\n" + "r,,a6,ip6\n").getBytes(StandardCharsets.UTF_8));
+                + "r,u5,a5,ip5\n" + "r,,a6,ip6\n" + "r,u7,a7,ip7\n" + "r,u5,a7,ip8\n" + "r,u9,a9,\n").getBytes(StandardCharsets.UTF_8));
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));
@@ -84,7 +84,7 @@ public class OfflineRulesTest {
         Group first = vite.protocol.core.methods.response.Test.groupMap.get("a1");
         assertEquals(4, first.getSet().size());
         assertEquals("3 3 3", first.toString());
-        assertEquals("1 1 1", vite.protocol.core.methods.response.Test.groupMap.get("a5").toString());
+        assertEquals("3 2 2", vite.protocol.core.methods.response.Test.groupMap.get("a7").toString());
     }
 
     @Test

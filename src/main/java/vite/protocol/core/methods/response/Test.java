@@ -174,9 +174,9 @@ public class Test {
 			String tempString = null;
 			int line = 1;
 			while ((tempString = reader.readLine()) != null) {
-				// Index 1 is uuid, 2 is address and 3 is ip. split drops trailing empty fields, so
-				// "x,u,a," yields three items and items[3] throws ArrayIndexOutOfBoundsException.
-				String[] items = tempString.split(",");
+				// Index 1 is uuid, 2 is address and 3 is ip. Trailing empty fields are kept, so
+				// "x,u,a," yields four items and the row is skipped below.
+				String[] items = tempString.split(",", -1);
 				String ip = items[3];
 				String address = items[2];
 				String uuid = items[1];
@@ -191,8 +191,19 @@ public class Test {
 				Group groupAddress = addressMap.get(address);
 				Group groupuuid = uuidMap.get(uuid);
 				// Precedence is ip, then address, then uuid. When these point to different groups,
-				// only the chosen group receives the row.
+				// the others are merged into the chosen group.
 				group = groupIp != null ? groupIp : (groupAddress != null ? groupAddress : groupuuid != null ? groupuuid : null);
+				for (Group other : new Group[] { groupIp, groupAddress, groupuuid }) {
+					if (other != null && other != group) {
+						groupMap.remove(other.getGroupuuid());
+						for (ItemInfo info : other.getSet()) {
+							group.addItemInfo(info);
+							ipMap.put(info.getIp(), group);
+							addressMap.put(info.getAddress(), group);
+							uuidMap.put(info.getUuid(), group);
+						}
+					}
+				}
 
 				ItemInfo itemInfo = new ItemInfo(ip, uuid, address);
 
@@ -208,8 +219,7 @@ public class Test {
 					groupMap.put(group.getGroupuuid(), group);
 				}
 				group.addItemInfo(itemInfo);
-				// Only unindexed keys are mapped, so each key keeps pointing to the first group it
-				// joined.
+				// Only unindexed keys are mapped; the keys of merged groups were remapped above.
 				if (groupIp == null) {
 					ipMap.put(ip, group);
 				}
