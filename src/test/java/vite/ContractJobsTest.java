@@ -88,7 +88,7 @@ public class ContractJobsTest extends StandInTest {
         assertEquals("VCP", viteJ.tokenInfoListReq(1, 1).send().getTokenList().get(0).getTokenSymbol());
         assertEquals(Long.valueOf(3), viteJ.countTokenInfoListReq().send().countTokenList());
         DateTimeZone zone = DateTimeZone.getDefault();
-        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(8));
+        DateTimeZone.setDefault(DateTimeZone.UTC);
         try {
             assertEquals(Long.valueOf(117696), viteJ.roundByTimeReq((1558411200L + 8827249) * 1000).send().getResult());
         } finally {

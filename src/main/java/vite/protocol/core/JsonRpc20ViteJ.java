@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bouncycastle.util.encoders.Hex;
+import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -250,11 +251,11 @@ public class JsonRpc20ViteJ implements ViteJ {
     }
 
     /**
-     * Prints the local time of the JVM default zone and appends "+08:00" as literal text; no zone
-     * conversion happens. For example, timeStamp 0 with a UTC+8 default zone prints
-     * "1970-01-01T08:00:00+08:00".
+     * Prints the time in UTC+8, whatever the JVM default zone, with "+08:00" as literal text. For
+     * example, timeStamp 0 prints "1970-01-01T08:00:00+08:00".
      */
-    static final DateTimeFormatter dateTimeFormatOfGoInput = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'+08:00'");
+    static final DateTimeFormatter dateTimeFormatOfGoInput = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'+08:00'")
+            .withZone(DateTimeZone.forOffsetHours(8));
 
     @Override
     public Request<?, RoundRes> roundByTimeReq(long timeStamp) {
