@@ -35,6 +35,8 @@ public class DexContract extends CallContract {
     "\t\t\"name\": \"quantity\",\n" +
     "\t\t\"type\": \"uint256\"\n" +
     "\t}]\n" +
+    "}, {\"type\": \"function\", \"name\": \"Pledge\", \"inputs\": [{\"name\": \"beneficial\", \"type\": \"address\"}]\n" +
+    "}, {\"type\": \"function\", \"name\": \"CancelPledge\", \"inputs\": [{\"name\": \"beneficial\", \"type\": \"address\"}, {\"name\": \"amount\", \"type\": \"uint256\"}]\n" +
     "}]";
 
 
