@@ -55,7 +55,7 @@ public interface  ViteRpcInterface {
 
     Request<?, AccountBlockListRes> accountBlocksByAddressReq(String address, int index, int size);
 
-    Request<?, AccountBlockListRes> accountBlockListReq(String tokenId, String address, String hash, int beginHeight);
+    Request<?, AccountBlockListRes> accountBlockListReq(String address, String tokenId, String startHash, int limit);
 
     Request<?, AccountDetailRes> accountInfoByAddressReq(String address);
 
@@ -98,14 +98,13 @@ public interface  ViteRpcInterface {
     Request<?, ContractCreateInfoRes> contractCreateInfoReq(ContractInput contractInput);
 
     /**
-     * Hash is used as an account address: the implementation looks up that account's block at
-     * height 1.
+     * The implementation looks up the block of the account at address at height 1.
      */
-    Request<?, AccountBlockRes> contractCreatBlockReq(String Hash);
+    Request<?, AccountBlockRes> contractCreatBlockReq(String address);
 
     Request<?, AccountQuotaRes> accountQuotaReq(String address);
 
-    Request<?, StakeListRes> stakeListReq(String addr, String lastHash, int pageSize);
+    Request<?, StakeListRes> stakeListReq(String address, String snapshotHashLast, int pageIndex);
 
     Request<?, StakeDetailListRes> stakeDetailListByAddressReq(String address, int index, int pageSize);
 
@@ -117,8 +116,8 @@ public interface  ViteRpcInterface {
     Request<?, AccountBalancesBySnapshotHashRes> confirmedBalancesReq(String hash, List<String> accountAddress, List<String> tokenId);
 
     /**
-     * snapshotHashLast is sent after a fixed first argument.
+     * name is sent after a fixed first argument.
      */
-    Request<?, RewardInfoRes> availableRewardReq(String snapshotHashLast);
+    Request<?, RewardInfoRes> availableRewardReq(String name);
 
 }

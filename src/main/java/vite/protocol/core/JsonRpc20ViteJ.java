@@ -132,9 +132,9 @@ public class JsonRpc20ViteJ implements ViteJ {
     }
 
     @Override
-    public Request<?, AccountBlockListRes> accountBlockListReq(String address, String token_id, String start_time, int limit) {
+    public Request<?, AccountBlockListRes> accountBlockListReq(String address, String tokenId, String startHash, int limit) {
         return new Request<>("ledger_getBlocksByHashInToken",
-                Arrays.asList(address, token_id, start_time, limit), rpcViteService, AccountBlockListRes.class);
+                Arrays.asList(address, tokenId, startHash, limit), rpcViteService, AccountBlockListRes.class);
     }
 
 
@@ -285,15 +285,15 @@ public class JsonRpc20ViteJ implements ViteJ {
     }
 
     @Override
-    public Request<?, AccountBlockRes> contractCreatBlockReq(String Hash) {
+    public Request<?, AccountBlockRes> contractCreatBlockReq(String address) {
 
         // Unlike the other methods, this one calls the node while building: it sends the height-1
-        // lookup for Hash right away. The Request it returns still has to be sent by the caller.
-        AccountBlockRes accountBlockRes = accountBlockByHeightReq(Hash,1L).send();
+        // lookup for address right away. The Request it returns still has to be sent by the caller.
+        AccountBlockRes accountBlockRes = accountBlockByHeightReq(address,1L).send();
 
         // On error, the caller gets back an unsent request for the same height-1 lookup.
         if(accountBlockRes.hasError()){
-            return accountBlockByHeightReq(Hash,1L);
+            return accountBlockByHeightReq(address,1L);
         }
 
         // When a block exists at height 1, the result is fetched again by that block's hash.
@@ -303,7 +303,7 @@ public class JsonRpc20ViteJ implements ViteJ {
         }
 
         // With no error and no block, it falls back to the same height-1 request.
-        return accountBlockByHeightReq(Hash,1L);
+        return accountBlockByHeightReq(address,1L);
     }
 
     @Override
