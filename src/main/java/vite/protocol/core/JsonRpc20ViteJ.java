@@ -197,7 +197,7 @@ public class JsonRpc20ViteJ implements ViteJ {
         map.put("prevHash", accountBlock.getPrevHash());
         map.put("blockType", accountBlock.getBlockType());
         map.put("toAddr", accountBlock.getToAddress());
-        map.put("data", accountBlock.getData() != null ? accountBlock.getData() : null);
+        map.put("data", accountBlock.getData());
         // Always true, whatever the block.
         map.put("usePledgeQuota", true);
         System.out.println(JSONObject.toJSONString(map));
@@ -210,10 +210,9 @@ public class JsonRpc20ViteJ implements ViteJ {
      */
     @Override
     public Request<?, PowNonceRes> poWNonceReq(String address, String prevHash, String difficulty) {
-        byte[] sources = new byte[1];
         // Address bytes come first and the decoded prevHash follows; swapping them changes the
         // digest and so the nonce asked for. prevHash must be hex, or Hex.decode throws.
-        sources = ViteWalletHelper.generateRealByteAddress(address);
+        byte[] sources = ViteWalletHelper.generateRealByteAddress(address);
         sources = BytesUtils.byteMerger(sources, Hex.decode(prevHash));
         // Only the hex of this digest goes to the node, together with difficulty.
         byte[] hash = ViteWalletHelper.digest(32, sources);
@@ -339,7 +338,7 @@ public class JsonRpc20ViteJ implements ViteJ {
     }
 
     @Override
-    public Request<?, RewardInfoRes> availableRewardReq(java.lang.String name) {
+    public Request<?, RewardInfoRes> availableRewardReq(String name) {
         // name is sent second, after the fixed string that currentVoteInfosReq also uses.
         return new Request<>("register_getAvailableReward",
                 Arrays.asList("00000000000000000001",name), rpcViteService, RewardInfoRes.class);
