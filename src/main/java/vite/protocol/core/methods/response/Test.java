@@ -172,7 +172,6 @@ public class Test {
 		try {
 			reader = new BufferedReader(new FileReader(file));
 			String tempString = null;
-			int line = 1;
 			while ((tempString = reader.readLine()) != null) {
 				// Index 1 is uuid, 2 is address and 3 is ip. Trailing empty fields are kept, so
 				// "x,u,a," yields four items and the row is skipped below.
@@ -185,15 +184,13 @@ public class Test {
 				if (ip.equals("") || address.equals("") || uuid.equals("")) {
 					continue;
 				}
-				Group group = null;
-
 				Group groupIp = ipMap.get(ip);
 				Group groupAddress = addressMap.get(address);
-				Group groupuuid = uuidMap.get(uuid);
+				Group groupUuid = uuidMap.get(uuid);
 				// Precedence is ip, then address, then uuid. When these point to different groups,
 				// the others are merged into the chosen group.
-				group = groupIp != null ? groupIp : (groupAddress != null ? groupAddress : groupuuid != null ? groupuuid : null);
-				for (Group other : new Group[] { groupIp, groupAddress, groupuuid }) {
+				Group group = groupIp != null ? groupIp : (groupAddress != null ? groupAddress : groupUuid);
+				for (Group other : new Group[] { groupIp, groupAddress, groupUuid }) {
 					if (other != null && other != group) {
 						groupMap.remove(other.getGroupuuid());
 						for (ItemInfo info : other.getSet()) {
@@ -208,14 +205,13 @@ public class Test {
 				ItemInfo itemInfo = new ItemInfo(ip, uuid, address);
 
 				if (group == null) {
-					Group grouptmp = new Group();
+					group = new Group();
 					if (itemInfo.getAddress().equals("\"vite_0123456789abcdef0123456789abcdef0123456789abcdef01\"")){
 						System.out.println(itemInfo);
 					}
 					// A new group is keyed by the address of the row that created it. That address
 					// is not yet indexed, so no existing group is replaced.
-					grouptmp.setGroupuuid(itemInfo.getAddress());
-					group = grouptmp;
+					group.setGroupuuid(itemInfo.getAddress());
 					groupMap.put(group.getGroupuuid(), group);
 				}
 				group.addItemInfo(itemInfo);
@@ -228,11 +224,9 @@ public class Test {
 					addressMap.put(address, group);
 				}
 
-				if (groupuuid == null) {
+				if (groupUuid == null) {
 					uuidMap.put(uuid, group);
 				}
-
-				line++;
 			}
 			reader.close();
 		} catch (IOException e) {
@@ -247,8 +241,6 @@ public class Test {
 		}
 		// Prints the number of distinct groups.
 		System.out.println(groupMap.size());
-		for (Map.Entry<String, Group> entry : groupMap.entrySet()) {
-		}
 	}
 
 }
