@@ -82,9 +82,9 @@ public class Test2 {
 
         for (int i = 0; i < accountBlocks.size(); i++) {
             AccountBlock accountBlock = accountBlocks.get(i);
-            ReceiveTransactionReq.Builder receveTxReq = new ReceiveTransactionReq.Builder();
-            receveTxReq.hash(accountBlock.getHash()).privKey(priKey).needPOW(false);
-            SendTransactionRes sendTransactionRes = Transfer.receiveTransactionByHash(viteJ, receveTxReq.build());
+            ReceiveTransactionReq.Builder receiveTxReq = new ReceiveTransactionReq.Builder();
+            receiveTxReq.hash(accountBlock.getHash()).privKey(priKey).needPOW(false);
+            SendTransactionRes sendTransactionRes = Transfer.receiveTransactionByHash(viteJ, receiveTxReq.build());
 
             if (sendTransactionRes.hasError()) {
                 receiveState.addFailed(accountBlock, sendTransactionRes);
