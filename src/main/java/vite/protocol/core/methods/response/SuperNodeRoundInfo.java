@@ -3,9 +3,9 @@ package vite.protocol.core.methods.response;
 import java.util.HashMap;
 import java.util.Map;
 
-/// <summary>
-/// 超级节点出块轮次信息
-/// </summary>
+/**
+ * 超级节点出块轮次信息
+ */
 public class SuperNodeRoundInfo {
 	private long index;
 	/**

@@ -4,9 +4,9 @@ import java.util.List;
 
 import vite.protocol.core.Response;
 
-/// <summary>
-/// 超级节点出块轮次信息
-/// </summary>
+/**
+ * 超级节点出块轮次信息
+ */
 public class SuperNodeRoundInfoRes extends Response<List<SuperNodeRoundInfo>> {
 	/**
 	 * Returns one SuperNodeRoundInfo per round, in the order the list holds them.
