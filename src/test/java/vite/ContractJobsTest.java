@@ -20,7 +20,8 @@ import vite.protocol.core.methods.response.VoteInfo;
 import vite.tx.SuperNodeContract;
 
 /**
- * P2 and its public calls, and the queries of tokens, rounds, rewards, contracts and dex funds.
+ * StakeDemo and its public calls, and the queries of tokens, rounds, rewards, contracts and dex
+ * funds.
  */
 public class ContractJobsTest extends StandInTest {
 

@@ -25,7 +25,8 @@ import vite.protocol.core.methods.response.SendTransactionRes;
 import vite.tx.Transfer;
 
 /**
- * P1, P3, P4 and P5 and the ledger queries, against the stand-in's seed.
+ * AccountBlockParserDemo, Test, Test2 and Test3 and the ledger queries, against the stand-in's
+ * seed.
  */
 public class LedgerJobsTest extends StandInTest {
 

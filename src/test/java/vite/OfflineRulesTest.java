@@ -19,14 +19,14 @@ import vite.protocol.core.methods.response.Test.Group;
 import vite.tx.CallContract;
 
 /**
- * Rules that the jobs rest on and that need no node.
+ * Rules of the client and the programs that need no node.
  */
 public class OfflineRulesTest {
 
     static final String STAKE_ADDRESS = "vite_0000000000000000000000000000000000000003f6af7459b9";
 
     @Test
-    public void checksumsOfTheFirstCommitsAddressesAndTokenId() {
+    public void checksumsOfTheProgramsAddressesAndTokenId() {
         for (String user : Arrays.asList("vite_682ee3c0967f325b439e5b7bde5148860e422aa7d1cd740662",
                 "vite_f53a486fe30dcae7fe58bc007b1708721797470ad900151c96")) {
             byte[] real = ViteWalletHelper.generateRealByteAddress(user);
